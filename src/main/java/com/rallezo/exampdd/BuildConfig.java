@@ -1,0 +1,5 @@
+package com.rallezo.exampdd;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
