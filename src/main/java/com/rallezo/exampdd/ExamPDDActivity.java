@@ -26,6 +26,7 @@ import com.rallezo.exampdd.pages.HelpPage;
 import com.rallezo.exampdd.pages.LoaderPage;
 import com.rallezo.exampdd.pages.MainMenuPage;
 import com.rallezo.exampdd.pages.MyPage;
+import com.rallezo.exampdd.pages.PreferencesPage;
 import com.rallezo.exampdd.pages.QuestionPage;
 import com.rallezo.exampdd.pages.SelectBiletPage;
 import com.rallezo.exampdd.pages.SelectThemePage;
@@ -620,8 +621,7 @@ public class ExamPDDActivity extends Activity {
 	}
 
 	public void ShowPreferencesPage() {
-		Intent intent = new Intent().setClass(this, ExamPDDPreferencesActivity.class);
-		startActivity(intent);
+		new PreferencesPage(this).ShowView();
 	}
 
 	public void ShowSelectBiletPage() {

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.rallezo.exampdd.ExamPDDActivity;
-import com.rallezo.exampdd.ExamPDDPreferencesActivity;
 import com.rallezo.exampdd.Helper;
 import com.rallezo.exampdd.Preferences;
 import com.rallezo.exampdd.R;
@@ -178,9 +177,7 @@ public class MainMenuPage extends MyPage {
 
 			@Override
 			public void onClick(View v) {
-				Intent preferencesActivity = new Intent().setClass(
-						mMainActivity, ExamPDDPreferencesActivity.class);
-				mMainActivity.startActivity(preferencesActivity);
+				mMainActivity.ShowPreferencesPage();
 			}
 		});
 		llButtons.addView(ivPref);

@@ -138,7 +138,8 @@ public class PreferencesPage extends ScrollView
         FormatCheckBox(cbShowExamenHelp);
 
         cbShowExamenHelp.setText("Показывать справку в режиме экзамена.");
-        cbShowExamenHelp.setChecked(Preferences.GetShowExamenHelp());
+        // The stored ShowExamenHelp flag means "don't show", so the box shows and stores its negation.
+        cbShowExamenHelp.setChecked(!Preferences.GetShowExamenHelp());
 
         cbShowExamenHelp.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener()
         {
@@ -146,7 +147,7 @@ public class PreferencesPage extends ScrollView
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
-                Preferences.SetShowExamenHelp(isChecked);
+                Preferences.SetShowExamenHelp(!isChecked);
             }
         });
 
