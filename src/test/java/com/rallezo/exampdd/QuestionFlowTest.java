@@ -174,11 +174,13 @@ public class QuestionFlowTest {
 		app.tap("Марафон");
 		assertEquals(Modes.MARAPHON, app.activity.testMode);
 		Set<Integer> keys = new HashSet<Integer>();
+		int inOrder = 0;
 		for (int[] bq : app.activity.questions) {
 			keys.add(bq[0] * 20 + bq[1]);
+			inOrder += bq[0] * 20 + bq[1] == 21 + keys.size() - 1 ? 1 : 0;
 		}
 		assertEquals(800, keys.size());
-		assertNotEquals(1, app.activity.questions.get(0)[0] + app.activity.questions.get(1)[0] - 1);
+		assertTrue("shuffled", inOrder < 10);
 
 		for (int b = 1; b <= 40; b++) {
 			for (int q = 1; q <= 20; q++) {
