@@ -3,6 +3,7 @@ package com.rallezo.exampdd;
 import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -127,7 +128,8 @@ public class SamplePagerAdapterLand extends PagerAdapter {
 		TextView twComment = new TextView(mMainActivity);
 		twComment.setPadding(Preferences.padding, Preferences.padding, Preferences.padding, Preferences.padding + mAdHeight);
 		twComment.setWidth((int)colWidth);
-		twComment.setText(currentQuestion.comment);
+		twComment.setMovementMethod(LinkMovementMethod.getInstance());
+		twComment.setText(Helper.GetUrlStringBuilder(mMainActivity, currentQuestion));
 		twComment.setTextSize(Preferences.DEFAULT_TEXT_SIZE);
 		twComment.setTextColor(Color.BLACK);
 		twComment.setGravity(Gravity.CENTER);

@@ -10,7 +10,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.rallezo.exampdd.pages.ErrorsPage;
 import com.rallezo.exampdd.pages.MainMenuPage;
@@ -24,6 +27,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ErrorsTest {
@@ -82,6 +86,17 @@ public class ErrorsTest {
 		// A frame drawn after the fling lets the pager finish its scroll, as the screen's next frame would.
 		pager.getRootView().draw(new Canvas(Bitmap.createBitmap(pager.getRootView().getWidth(),
 				pager.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void landscapeErrorsShowTheCommentWithItsLink() {
+		App app = App.start();
+		PrefLoader.SetInt(AB, 1, 3, 2);
+		RuntimeEnvironment.setQualifiers("+land");
+		app.controller.configurationChange();
+		app.tap("Ошибки");
+		TextView comment = app.text("Верно: 2. См. п. 3.2.");
+		assertEquals(1, ((Spanned) comment.getText()).getSpans(0, comment.length(), ClickableSpan.class).length);
 	}
 
 	@Test
