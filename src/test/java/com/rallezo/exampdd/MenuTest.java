@@ -72,6 +72,10 @@ public class MenuTest {
 		back(app);
 		assertTrue(app.page() instanceof MainMenuPage);
 
+		app.activity.ShowPreferencesPage();
+		back(app);
+		assertTrue(app.page() instanceof MainMenuPage);
+
 		assertFalse(app.activity.isFinishing());
 		app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		app.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
