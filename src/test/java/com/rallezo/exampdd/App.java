@@ -90,12 +90,8 @@ class App {
 	}
 
 	List<String> texts() {
-		return texts(page());
-	}
-
-	static List<String> texts(View root) {
 		List<String> texts = new ArrayList<String>();
-		for (TextView tv : in(root, TextView.class)) {
+		for (TextView tv : all(TextView.class)) {
 			texts.add(tv.getText().toString());
 		}
 		return texts;
