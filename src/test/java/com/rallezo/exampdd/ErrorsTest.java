@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -59,7 +57,7 @@ public class ErrorsTest {
 		assertTrue(app.texts().toString(), app.texts().contains("Билет 3 -  Вопрос 12"));
 		assertTrue(app.texts().contains("1 из 2"));
 
-		swipeLeft(app.all(ViewPager.class).get(0));
+		swipeLeft(app, app.all(ViewPager.class).get(0));
 		assertTrue(app.texts().contains("Билет 5 -  Вопрос 1"));
 		assertTrue(app.texts().contains("2 из 2"));
 
@@ -73,7 +71,7 @@ public class ErrorsTest {
 		assertTrue(app.page() instanceof MainMenuPage);
 	}
 
-	private static void swipeLeft(ViewPager pager) {
+	private static void swipeLeft(App app, ViewPager pager) {
 		long t = SystemClock.uptimeMillis();
 		float y = pager.getHeight() / 2f;
 		float x = pager.getWidth() * 0.9f;
@@ -83,9 +81,8 @@ public class ErrorsTest {
 		}
 		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, x / 10, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		// A frame drawn after the fling lets the pager finish its scroll, as the screen's next frame would.
-		pager.getRootView().draw(new Canvas(Bitmap.createBitmap(pager.getRootView().getWidth(),
-				pager.getRootView().getHeight(), Bitmap.Config.ARGB_8888)));
+		// A frame drawn after the fling lets the pager finish its scroll.
+		app.frame();
 	}
 
 	@Test
