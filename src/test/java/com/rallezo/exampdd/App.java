@@ -1,12 +1,14 @@
 package com.rallezo.exampdd;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +60,10 @@ class App {
 
 	/** Draws the window as the screen's next frame would, and returns the picture. */
 	Bitmap frame() {
-		View window = activity.getWindow().getDecorView();
+		return draw(activity.getWindow().getDecorView());
+	}
+
+	static Bitmap draw(View window) {
 		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(bitmap));
 		return bitmap;
@@ -159,6 +164,19 @@ class App {
 
 	static String message() {
 		return shadowOf(dialog()).getMessage().toString();
+	}
+
+	/** Asserts that each text of the dialog's own view stands out from its panel (contrast 3 or more). */
+	static void assertReadable(AlertDialog dialog) {
+		Bitmap shot = draw(dialog.getWindow().getDecorView());
+		for (TextView tv : in(dialog.findViewById(android.R.id.custom), TextView.class)) {
+			int[] at = new int[2];
+			((View) tv.getParent()).getLocationInWindow(at);
+			float text = Color.luminance(tv.getCurrentTextColor());
+			float panel = Color.luminance(shot.getPixel(at[0] + 1, at[1] + 1));
+			float contrast = (Math.max(text, panel) + 0.05f) / (Math.min(text, panel) + 0.05f);
+			assertTrue(tv.getText() + ": contrast " + contrast, contrast >= 3);
+		}
 	}
 
 	static void press(int button) {

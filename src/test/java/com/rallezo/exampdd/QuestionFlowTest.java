@@ -145,6 +145,7 @@ public class QuestionFlowTest {
 		Preferences.RND = new Random(5);
 		app.tap("Экзамен");
 		assertEquals("Информация", org.robolectric.Shadows.shadowOf(App.dialog()).getTitle().toString());
+		App.assertReadable(App.dialog());
 		App.press(DialogInterface.BUTTON_POSITIVE);
 
 		assertEquals(Modes.EXAMEN, app.activity.testMode);

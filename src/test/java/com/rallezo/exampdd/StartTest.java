@@ -45,6 +45,7 @@ public class StartTest {
 
 		AlertDialog whatsNew = App.dialog();
 		assertEquals("Версия 2.0", shadowOf(whatsNew).getTitle().toString());
+		App.assertReadable(whatsNew);
 		CheckBox dontShow = App.in(whatsNew.getWindow().getDecorView(), CheckBox.class).get(0);
 		assertEquals("Не показывать снова", dontShow.getText().toString());
 		dontShow.performClick();
