@@ -250,6 +250,8 @@ public class ExamPDDActivity extends Activity {
 			SetPortraitOrientation();
 			RefreshCurrentPage();
 		}
+
+		if (appState == AppState.PREFERENCES_PAGE) ShowPreferencesPage();
 	}
 
 	private void SetPortraitOrientation() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.res.Configuration;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.rallezo.exampdd.pages.HelpPage;
@@ -106,8 +107,19 @@ public class MenuTest {
 		assertEquals(app.question().answers.size(), app.all(AnswerView.class).size());
 		assertEquals((int) (Preferences.screenWidth / 2), app.all(AnswerView.class).get(0).getWidth());
 
+		app.activity.ShowPreferencesPage();
+		app.all(CheckBox.class).get(0).performClick();
 		RuntimeEnvironment.setQualifiers("+port");
 		app.controller.configurationChange();
+		App.idle();
 		assertEquals(Preferences.Orient.PORT, Preferences.currentOrientation);
+		assertTrue(app.page() instanceof PreferencesPage);
+		int width = app.activity.getWindow().getDecorView().getWidth();
+		int[] at = new int[2];
+		for (CheckBox box : app.all(CheckBox.class)) {
+			box.getLocationInWindow(at);
+			assertTrue(at[0] + box.getWidth() + " > " + width, at[0] + box.getWidth() <= width);
+		}
+		assertTrue(app.all(CheckBox.class).get(0).isChecked());
 	}
 }
