@@ -154,7 +154,8 @@ public class SamplePagerAdapterLand extends PagerAdapter {
 	// Shrinks the question text until it fits into the given height
 	private void SetQuestionTextSize(float restHeight, String questionString) {
 		// Starts again from DEFAULT_TEXT_SIZE on every call, so no size carries over between
-		// pages. Each pass that does not fit lowers it by 0.25.
+		// pages. Each pass that does not fit lowers it by 0.25, down to 0.25 at the least: where
+		// the padding alone is taller than restHeight, no size fits.
 		questiontextSize = Preferences.DEFAULT_TEXT_SIZE;
 		boolean next;
 		do {
@@ -170,7 +171,7 @@ public class SamplePagerAdapterLand extends PagerAdapter {
 			twQuestion.setWidth((int) (Preferences.screenWidth / 2));
 			twQuestion.setText(questionString);
 			twQuestion.measure((int) (Preferences.screenWidth), 0);
-			next = twQuestion.getMeasuredHeight() > restHeight;
+			next = twQuestion.getMeasuredHeight() > restHeight && questiontextSize > 0.25f;
 			if (next)
 				questiontextSize -= 0.25f;
 		} while (next);

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ErrorsTest {
@@ -94,6 +95,22 @@ public class ErrorsTest {
 		app.tap("Ошибки");
 		TextView comment = app.text("Верно: 2. См. п. 3.2.");
 		assertEquals(1, ((Spanned) comment.getText()).getSpans(0, comment.length(), ClickableSpan.class).length);
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h280dp-land-mdpi")
+	public void shortLandscapeScreenStillShowsPicturedErrorsAndQuestions() {
+		App app = App.start();
+		PrefLoader.SetInt(AB, 1, 3, 2);
+		app.tap("Ошибки");
+		assertTrue(app.texts().contains("Билет 1 -  Вопрос 3"));
+
+		app.activity.ShowMainPage();
+		app.tap("Билеты");
+		app.all(PercentsByBiletView.class).get(0).performClick();
+		app.answer(true);
+		assertTrue(app.question().hasImage);
+		assertTrue(app.texts().contains("Билет 1, вопрос 2, тема 2."));
 	}
 
 	@Test

@@ -375,8 +375,9 @@ public class QuestionPage extends MyPage {
 	private float questiontextSize;
 	/**
 	 * Lowers textSize by 0.25 per pass until the question and all answers, measured at full screen
-	 * width, fit restHeight in total. Afterwards heights[0] holds the question's height and
-	 * heights[i+1] holds answer i's height, and totalHeight holds their sum.
+	 * width, fit restHeight in total, or it is down to 0.25 where the padding alone does not fit.
+	 * Afterwards heights[0] holds the question's height and heights[i+1] holds answer i's height,
+	 * and totalHeight holds their sum.
 	 */
 	private void GetTextSize(float restHeight,String questionString,List<String> answers)	{
 		textSize=Preferences.DEFAULT_TEXT_SIZE;
@@ -408,7 +409,7 @@ public class QuestionPage extends MyPage {
 	        	heights.add(tw1.getMeasuredHeight());
 	      		totalHeight+=tw1.getMeasuredHeight();
 	       	}
-	       	if(totalHeight>restHeight)	{
+	       	if(totalHeight>restHeight && textSize>0.25f)	{
 	       		textSize-=0.25f;
 	       		next=true;
 	       	}
@@ -416,7 +417,8 @@ public class QuestionPage extends MyPage {
 	}
 
 	/**
-	 * Lowers questiontextSize by 0.25 per pass until the question alone fits restHeight.
+	 * Lowers questiontextSize by 0.25 per pass until the question alone fits restHeight, or it is
+	 * down to 0.25.
 	 */
 	private void SetQuestionTextSize(float restHeight,String questionString)	{
 		questiontextSize=Preferences.DEFAULT_TEXT_SIZE;
@@ -438,7 +440,7 @@ public class QuestionPage extends MyPage {
 			
 			float questionHeight=twQuestion.getMeasuredHeight();
 			//set right text size
-			if(questionHeight>restHeight)	{
+			if(questionHeight>restHeight && questiontextSize>0.25f)	{
 	       		questiontextSize-=0.25f;
 	       		next=true;
 	       	}	 
@@ -470,7 +472,7 @@ public class QuestionPage extends MyPage {
 	        	heights.add(tw.getMeasuredHeight());
 	      		totalHeight+=tw.getMeasuredHeight();
 	       	}
-	       	if(totalHeight>restHeight)	{
+	       	if(totalHeight>restHeight && textSize>0.25f)	{
 	       		textSize-=0.25f;
 	       		next=true;
 	       	}
