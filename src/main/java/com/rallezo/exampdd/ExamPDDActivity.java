@@ -718,15 +718,16 @@ public class ExamPDDActivity extends Activity {
 
 	private void ShowNext() {
 		// ShowNext walks the whole list by re-posting itself, one question per BUTTON_DELAY * 1.5
-		// ms. From index 799 on, questions are loaded with the CD category, so the extra entries
-		// appended after the 800 base ones use it.
-		if (currentQuestionPosition == 799)
+		// ms. From index 800 on, questions are loaded with the CD category, so the extra entries
+		// appended after the 800 base ones use it. The stored category is back at the end.
+		if (currentQuestionPosition == 800)
 			currentCategory = Preferences.Categories.CD;
 
 		// The run stops and returns to the main menu once the position passes the last entry. A
 		// page is built before the position is advanced, and it is shown only when the delayed
 		// runnable fires.
 		if (currentQuestionPosition >= questions.size()) {
+			currentCategory = Preferences.GetCurrentCategory();
 			ShowMainPage();
 		} else {
 			qwTest = new QuestionPage(this, GetQuestion(currentQuestionPosition));
@@ -887,8 +888,8 @@ public class ExamPDDActivity extends Activity {
 	}
 
 	/**
-	 * Each value is inserted before a randomly chosen existing element, so the list is shuffled as
-	 * it is filled. An empty list just receives the value.
+	 * Each value is inserted at a random position, the end included, so the list is shuffled as it
+	 * is filled. An empty list just receives the value.
 	 */
 	private void PutRandom(List<int[]> array, int[] value) {
 		int len = array.size();
@@ -896,7 +897,7 @@ public class ExamPDDActivity extends Activity {
 		if (len == 0) {
 			array.add(value);
 		}else{
-			int location = Preferences.RND.nextInt(len);
+			int location = Preferences.RND.nextInt(len + 1);
 			array.add(location, value);
 		}
 	}

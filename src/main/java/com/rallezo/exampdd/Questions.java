@@ -65,49 +65,54 @@ public class Questions {
 		map.clear();
 		Resources res = mainActivity.getResources();
 		XmlResourceParser xpp = res.getXml(resId);
-		xpp.next();
-		int eventType = xpp.getEventType();
-		Question question = null;
-		while (eventType != XmlPullParser.END_DOCUMENT) {
-			if (eventType == XmlPullParser.START_TAG) {
-				String nodeName = xpp.getName();
-				nodeName = nodeName == null ? "" : nodeName;
-				if (nodeName.equals("question")) {
-					question = new Question();
-					// Attributes are read by position, not name: bilet, question, correct answer,
-					// then an optional image. A missing or unparsable value becomes 0.
-					question.biletNumber = xpp.getAttributeIntValue(0, 0);
-					question.questionNumber = xpp.getAttributeIntValue(1, 0);
-					question.correctAnswerNumber = xpp
-							.getAttributeIntValue(2, 0);
-					// Exactly four attributes marks an image. The fourth value becomes a raw
-					// resource name resolved later with getIdentifier.
-					question.hasImage = xpp.getAttributeCount() == 4;
-					if (question.hasImage)
-						question.ImageResourceString = "com.rallezo.exampdd:raw/"
-								+ xpp.getAttributeValue(3);
-					// Stored before its children are parsed. The following text, comment and
-					// answer elements fill this same object.
-					AddQuestionToMap(map, question);
+		// Closed on every way out, a parse error included, to free the parser.
+		try {
+			xpp.next();
+			int eventType = xpp.getEventType();
+			Question question = null;
+			while (eventType != XmlPullParser.END_DOCUMENT) {
+				if (eventType == XmlPullParser.START_TAG) {
+					String nodeName = xpp.getName();
+					nodeName = nodeName == null ? "" : nodeName;
+					if (nodeName.equals("question")) {
+						question = new Question();
+						// Attributes are read by position, not name: bilet, question, correct answer,
+						// then an optional image. A missing or unparsable value becomes 0.
+						question.biletNumber = xpp.getAttributeIntValue(0, 0);
+						question.questionNumber = xpp.getAttributeIntValue(1, 0);
+						question.correctAnswerNumber = xpp
+								.getAttributeIntValue(2, 0);
+						// Exactly four attributes marks an image. The fourth value becomes a raw
+						// resource name resolved later with getIdentifier.
+						question.hasImage = xpp.getAttributeCount() == 4;
+						if (question.hasImage)
+							question.ImageResourceString = "com.rallezo.exampdd:raw/"
+									+ xpp.getAttributeValue(3);
+						// Stored before its children are parsed. The following text, comment and
+						// answer elements fill this same object.
+						AddQuestionToMap(map, question);
+					}
+					// These elements must follow a question element, or question is null here. Answers
+					// keep document order.
+					if (nodeName.equals("text")) {
+						// Steps to the TEXT event holding the element's content.
+						xpp.next();
+						question.questionString = xpp.getText();
+					}
+					if (nodeName.equals("comment")) {
+						xpp.next();
+						question.comment = xpp.getText();
+					}
+					if (nodeName.equals("answer")) {
+						xpp.next();
+						question.answers.add(xpp.getText());
+					}
 				}
-				// These elements must follow a question element, or question is null here. Answers
-				// keep document order.
-				if (nodeName.equals("text")) {
-					// Steps to the TEXT event holding the element's content.
-					xpp.next();
-					question.questionString = xpp.getText();
-				}
-				if (nodeName.equals("comment")) {
-					xpp.next();
-					question.comment = xpp.getText();
-				}
-				if (nodeName.equals("answer")) {
-					xpp.next();
-					question.answers.add(xpp.getText());
-				}
-			}
 
-			eventType = xpp.next();
+				eventType = xpp.next();
+			}
+		} finally {
+			xpp.close();
 		}
 	}
 

@@ -40,7 +40,7 @@ public class QuestionPage extends MyPage {
 	private Question currentQuestion;
 	/**
 	 * Becomes true on the first answer tap and never goes back. Refresh then shows the explanation
-	 * instead of the question, and AnswerSelected ignores any further taps.
+	 * instead of the question (outside the exam), and AnswerSelected ignores any further taps.
 	 */
 	boolean answerSelected=false;
 	ExamPDDActivity mMainActivity;
@@ -494,8 +494,9 @@ public class QuestionPage extends MyPage {
 		}
 		
 		// After an answer, a refresh must show the explanation again, not a fresh question that
-		// could be answered twice.
-		if(answerSelected)
+		// could be answered twice. The exam never reveals it: there the question is shown again,
+		// and AnswerSelected ignores further taps.
+		if(answerSelected && mMainActivity.testMode!=ExamPDDActivity.Modes.EXAMEN)
 			ShowError();
 		else
 			if(Preferences.currentOrientation==Preferences.Orient.PORT)

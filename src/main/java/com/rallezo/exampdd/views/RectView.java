@@ -42,9 +42,10 @@ public class RectView  extends  View
 	{
 	
 		canvas.drawLine(0, 0, mWidth, 0, borderPaint);
-		canvas.drawLine(mWidth, 0, mWidth, mHeight - 1, borderPaint);
-		// The bottom edge is at mHeight - 1, keeping it inside the measured height.
-		canvas.drawLine(mWidth, mHeight - 1, 0, mHeight - 1, borderPaint);
+		// The right and bottom edges are at mWidth - 1 and mHeight - 1, keeping them inside the
+		// measured size.
+		canvas.drawLine(mWidth - 1, 0, mWidth - 1, mHeight - 1, borderPaint);
+		canvas.drawLine(mWidth - 1, mHeight - 1, 0, mHeight - 1, borderPaint);
 		canvas.drawLine(0, mHeight - 1, 0, 0, borderPaint);
 	   	   
 	    // Inset by 1 px so the fill leaves the border lines visible. A 10 px high view is filled
