@@ -51,8 +51,8 @@ public class LoaderPage extends LinearLayout {
 		Preferences.dpiX = displaymetrics.xdpi;
 		Preferences.dpiY = displaymetrics.ydpi;
 		// Scale relative to the 160 dpi baseline: 320 dpi gives 2.0.
-		Helper.dpiDiffX = (float) displaymetrics.xdpi/160;
-		Helper.dpiDiffY = (float) displaymetrics.ydpi/160;
+		Helper.dpiDiffX = displaymetrics.xdpi/160;
+		Helper.dpiDiffY = displaymetrics.ydpi/160;
 		int displayWidth = displaymetrics.widthPixels;
 		int displayHeight = displaymetrics.heightPixels;
 		
@@ -101,13 +101,13 @@ public class LoaderPage extends LinearLayout {
 		Preferences.SetCaptionSize();     
 		// Item height is 30% of the short side and width is height/1.4. With minSize 720: cw 432,
 		// height 216, width about 154.
-		float cw = (float)Preferences.minSize*0.6f;
-		Preferences.menuItemHeight=(float)cw/2f;
-		Preferences.menuItemWidth=(float)Preferences.menuItemHeight/1.4f;
+		float cw = Preferences.minSize*0.6f;
+		Preferences.menuItemHeight=cw/2f;
+		Preferences.menuItemWidth=Preferences.menuItemHeight/1.4f;
 		// The label must fit in 80% of the item width.
-		Preferences.MENU_ITEM_TEXT_SIZE = GetLetterTеxtSizeByWidth(examPDD, (int)(Preferences.menuItemWidth*0.8f),(String)"Настройки");
+		Preferences.MENU_ITEM_TEXT_SIZE = GetLetterTextSizeByWidth(examPDD, (int)(Preferences.menuItemWidth*0.8f),"Настройки");
 		// Title glyphs fit 5% of the short side.
-		Preferences.MENU_TITLE_TEXT_SIZE = GetLetterTеxtSizeByHeiht(examPDD, (int)((float)Preferences.minSize*0.1f*0.5f),(String)"ЭКЗАМЕН ПДД");
+		Preferences.MENU_TITLE_TEXT_SIZE = GetLetterTextSizeByHeight(examPDD, (int)(Preferences.minSize*0.1f*0.5f),"ЭКЗАМЕН ПДД");
 		
 		// text sizes are chosen by the screen's long side in dp
 		if (dpHeight>=960){
@@ -133,7 +133,7 @@ public class LoaderPage extends LinearLayout {
 	 * even size 1 is too wide. text must not be empty: its bounds stay 0 and the loop never
 	 * returns when the limit is 0 or more.
 	 */
-	public static float GetLetterTеxtSizeByWidth(Context mContext, int maxTextWidth, String text){
+	public static float GetLetterTextSizeByWidth(Context mContext, int maxTextWidth, String text){
 		float textSize = 1f;		
 		while(true){ 
 		    Paint paintWhite = new Paint();
@@ -155,7 +155,7 @@ public class LoaderPage extends LinearLayout {
 	 * Same search as the width version, limited by glyph height instead of width, with the same
 	 * rule for empty text.
 	 */
-	public static float GetLetterTеxtSizeByHeiht(Context mContext, int maxTextHeight, String text){
+	public static float GetLetterTextSizeByHeight(Context mContext, int maxTextHeight, String text){
 		float textSize = 1f;		
 		while(true){ 
 		    Paint paintWhite = new Paint();
