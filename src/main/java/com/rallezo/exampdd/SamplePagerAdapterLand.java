@@ -59,7 +59,7 @@ public class SamplePagerAdapterLand extends PagerAdapter {
 		llRow.setOrientation(LinearLayout.HORIZONTAL);
 
 		LinearLayout llCol1 = new LinearLayout(mMainActivity);
-		Helper.FormatLinearLayout(llCol1, colWidth, mainHeight, 1);
+		Helper.FormatLinearLayout(llCol1, colWidth, mainHeight, LinearLayout.VERTICAL);
 		llCol1.setGravity(Gravity.TOP);
 		llRow.addView(llCol1);
 

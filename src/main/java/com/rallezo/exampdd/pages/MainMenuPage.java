@@ -519,9 +519,8 @@ public class MainMenuPage extends MyPage {
 										+ "com.rallezo.pdd"));
 						mMainActivity.startActivity(intent);
 					} catch (Exception e) {
-						// A duration of 0 is Toast.LENGTH_SHORT.
 						Toast.makeText(mMainActivity,
-								"Ошибка при переходе на Google Play!", 0).show();
+								"Ошибка при переходе на Google Play!", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

@@ -44,7 +44,7 @@ public class PreferencesPage extends ScrollView
         m_examPDD.appState = ExamPDDActivity.AppState.PREFERENCES_PAGE;
 
         LinearLayout llMain = new LinearLayout(examPDD);
-        Helper.FormatLinearLayout(llMain, FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT, 1);
+        Helper.FormatLinearLayout(llMain, FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT, LinearLayout.VERTICAL);
         llMain.setGravity(Gravity.CENTER);
 
         // A ScrollView takes a single direct child, so every row goes into llMain rather than into

@@ -144,7 +144,7 @@ public class SelectThemePage extends MyPage {
 
 					bw.SetNormalBackground();
 
-					EasyTracker.getTracker().sendEvent("Theme", String.valueOf(themeNumber), null, (long) 1);
+					EasyTracker.getTracker().sendEvent("Theme", String.valueOf(themeNumber), null, 1L);
 
 					examPDD.LoadQuestionsByTheme(themeNumber);
 

@@ -39,7 +39,7 @@ public class ScrollBiletNumbersView extends HorizontalScrollView
 		m_totalWidth = examPDD.questions.size()*y;
 
 		LinearLayout llMain = new LinearLayout(examPDD);
-		Helper.FormatLinearLayout(llMain,m_totalWidth, y, 0);
+		Helper.FormatLinearLayout(llMain,m_totalWidth, y, LinearLayout.HORIZONTAL);
 		llMain.setGravity(Gravity.CENTER);
 		addView(llMain);
 		
