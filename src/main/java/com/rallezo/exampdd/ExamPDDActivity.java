@@ -244,7 +244,7 @@ public class ExamPDDActivity extends Activity {
 		}
 		
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			SetLadscapeOrientation();
+			SetLandscapeOrientation();
 			RefreshCurrentPage();
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			SetPortraitOrientation();
@@ -259,7 +259,7 @@ public class ExamPDDActivity extends Activity {
 		SetDisplaySize();
 	}
 
-	private void SetLadscapeOrientation() {
+	private void SetLandscapeOrientation() {
 		Preferences.currentOrientation = Preferences.Orient.LAND;
 		SetDisplaySize();
 	}
@@ -714,7 +714,7 @@ public class ExamPDDActivity extends Activity {
 		ShowNext();
 	}
 
-	QuestionPage qwTest;
+	QuestionPage nextQuestionPage;
 
 	private void ShowNext() {
 		// ShowNext walks the whole list by re-posting itself, one question per BUTTON_DELAY * 1.5
@@ -730,13 +730,13 @@ public class ExamPDDActivity extends Activity {
 			currentCategory = Preferences.GetCurrentCategory();
 			ShowMainPage();
 		} else {
-			qwTest = new QuestionPage(this, GetQuestion(currentQuestionPosition));
+			nextQuestionPage = new QuestionPage(this, GetQuestion(currentQuestionPosition));
 			currentQuestionPosition++;
 
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				public void run() {
-					setContentView(qwTest);
+					setContentView(nextQuestionPage);
 					ShowNext();
 				}
 			}, (long) (Preferences.BUTTON_DELAY * 1.5f));

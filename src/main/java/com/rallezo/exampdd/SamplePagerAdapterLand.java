@@ -79,13 +79,13 @@ public class SamplePagerAdapterLand extends PagerAdapter {
 			llCol1.addView(iv);
 		}
 
-		float quesionHeight = mainHeight - imageHeight;
+		float questionHeight = mainHeight - imageHeight;
 		LinearLayout.LayoutParams lpQuestion = new LinearLayout.LayoutParams((int)colWidth,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		lpQuestion.weight = 1;
 
 		// Sets the questiontextSize field read below, so it must run before setTextSize.
-		SetQuestionTextSize(quesionHeight, currentQuestion.questionString);
+		SetQuestionTextSize(questionHeight, currentQuestion.questionString);
 
 		TextView twQuestion = new TextView(mMainActivity);
 		twQuestion.setBackgroundColor(Color.rgb(0, 50, 50));

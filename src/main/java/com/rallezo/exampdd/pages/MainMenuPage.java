@@ -243,10 +243,10 @@ public class MainMenuPage extends MyPage {
 		});
 
 		// Марафон
-		MainMenuItemView mmPref = new MainMenuItemView(mMainActivity,
+		MainMenuItemView mmMaraphon = new MainMenuItemView(mMainActivity,
 				Preferences.menuItemWidth, Preferences.menuItemHeight,
 				"Марафон", captionTextSize, R.drawable.ic_mar);
-		mmPref.setOnClickListener(new OnClickListener() {
+		mmMaraphon.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -258,10 +258,10 @@ public class MainMenuPage extends MyPage {
 		});
 
 		// Правила дорожного движения
-		MainMenuItemView mmSprav = new MainMenuItemView(mMainActivity,
+		MainMenuItemView mmPDD = new MainMenuItemView(mMainActivity,
 				Preferences.menuItemWidth, Preferences.menuItemHeight, "ПДД",
 				captionTextSize, R.drawable.ic_pdd1);
-		mmSprav.setOnClickListener(new OnClickListener() {
+		mmPDD.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -307,17 +307,17 @@ public class MainMenuPage extends MyPage {
 			lpExam.setMargins((int) widthMargin, (int) heightMargin, 0, 0);
 			mmExam.setLayoutParams(lpExam);
 
-			LayoutParams lpPref = new LayoutParams(
+			LayoutParams lpMaraphon = new LayoutParams(
 					(int) Preferences.menuItemWidth,
 					(int) Preferences.menuItemHeight);
-			lpPref.setMargins((int) widthMargin, (int) heightMargin, 0, 0);
-			mmPref.setLayoutParams(lpPref);
+			lpMaraphon.setMargins((int) widthMargin, (int) heightMargin, 0, 0);
+			mmMaraphon.setLayoutParams(lpMaraphon);
 
-			LayoutParams lpSprav = new LayoutParams(
+			LayoutParams lpPDD = new LayoutParams(
 					(int) Preferences.menuItemWidth,
 					(int) Preferences.menuItemHeight);
-			lpSprav.setMargins((int) widthMargin, (int) heightMargin, 0, 0);
-			mmSprav.setLayoutParams(lpSprav);
+			lpPDD.setMargins((int) widthMargin, (int) heightMargin, 0, 0);
+			mmPDD.setLayoutParams(lpPDD);
 
 			// Первая строка
 			LinearLayout llRow1 = new LinearLayout(mMainActivity);
@@ -349,8 +349,8 @@ public class MainMenuPage extends MyPage {
 			this.addView(llRow2);
 
 			llRow2.addView(mmExam);
-			llRow2.addView(mmPref);
-			llRow2.addView(mmSprav);
+			llRow2.addView(mmMaraphon);
+			llRow2.addView(mmPDD);
 		} else {
 
 			// Общая высота плоча минус две шапки
@@ -387,17 +387,17 @@ public class MainMenuPage extends MyPage {
 			lpExam.setMargins((int) widthMargin, (int) heightMargin, 0, 0);
 			mmExam.setLayoutParams(lpExam);
 
-			LayoutParams lpPref = new LayoutParams(
+			LayoutParams lpMaraphon = new LayoutParams(
 					(int) Preferences.menuItemWidth,
 					(int) Preferences.menuItemHeight);
-			lpPref.setMargins((int) widthMargin, (int) heightMargin, 0, 0);
-			mmPref.setLayoutParams(lpPref);
+			lpMaraphon.setMargins((int) widthMargin, (int) heightMargin, 0, 0);
+			mmMaraphon.setLayoutParams(lpMaraphon);
 
-			LayoutParams lpSprav = new LayoutParams(
+			LayoutParams lpPDD = new LayoutParams(
 					(int) Preferences.menuItemWidth,
 					(int) Preferences.menuItemHeight);
-			lpSprav.setMargins((int) widthMargin, (int) heightMargin, 0, 0);
-			mmSprav.setLayoutParams(lpSprav);
+			lpPDD.setMargins((int) widthMargin, (int) heightMargin, 0, 0);
+			mmPDD.setLayoutParams(lpPDD);
 
 			// Первая строка
 			LinearLayout llRow1 = new LinearLayout(mMainActivity);
@@ -440,8 +440,8 @@ public class MainMenuPage extends MyPage {
 			llRow3.setGravity(Gravity.LEFT | Gravity.TOP);
 			this.addView(llRow3);
 
-			llRow3.addView(mmPref);
-			llRow3.addView(mmSprav);
+			llRow3.addView(mmMaraphon);
+			llRow3.addView(mmPDD);
 		}
 
 		LinearLayout ll3row = new LinearLayout(mMainActivity);

@@ -555,8 +555,8 @@ public class QuestionPage extends MyPage {
 		lpQuestion.weight=1;
 		
 		// The question shares the left column with the image, so it gets what the image leaves.
-		float quesionHeight=mainHeight-imageHeight;
-		SetQuestionTextSize(quesionHeight,currentQuestion.questionString);
+		float questionHeight=mainHeight-imageHeight;
+		SetQuestionTextSize(questionHeight,currentQuestion.questionString);
 		
 		TextView twQuestion=new TextView(mMainActivity);
 		twQuestion.setBackgroundColor(Color.rgb(0, 50, 50));

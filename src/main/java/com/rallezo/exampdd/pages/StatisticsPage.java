@@ -107,10 +107,10 @@ public class StatisticsPage extends MyPage {
 	 */
 	private MainMenuItemView GetMenuItem(float llWidth, float llHeight, float wMargin, String text, int resourceId) {
 		MainMenuItemView ret = new MainMenuItemView(examPDD, Preferences.menuItemWidth, Preferences.menuItemHeight, text, Preferences.MENU_ITEM_TEXT_SIZE, resourceId);
-		LinearLayout.LayoutParams lpErrors1 = new LinearLayout.LayoutParams((int) llWidth, (int) llHeight);
-		lpErrors1.setMargins((int) wMargin, 0, 0, 0);
-		lpErrors1.gravity = Gravity.BOTTOM;
-		ret.setLayoutParams(lpErrors1);
+		LinearLayout.LayoutParams lpItem = new LinearLayout.LayoutParams((int) llWidth, (int) llHeight);
+		lpItem.setMargins((int) wMargin, 0, 0, 0);
+		lpItem.gravity = Gravity.BOTTOM;
+		ret.setLayoutParams(lpItem);
 
 		return ret;
 	}

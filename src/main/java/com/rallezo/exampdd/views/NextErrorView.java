@@ -82,13 +82,13 @@ public class NextErrorView extends View {
 			// corner radius.
 			float margin = 0.10f * m_height;
 
-			Paint paintArrowGray = new Paint();
-			paintArrowGray.setColor(Color.BLACK);
-			paintArrowGray.setAntiAlias(true);
+			Paint paintArrow = new Paint();
+			paintArrow.setColor(Color.BLACK);
+			paintArrow.setAntiAlias(true);
 			RectF rectArrowOuter = new RectF(margin, margin, m_width - margin,
 					m_height - margin);
 			canvas.drawRoundRect(rectArrowOuter, margin, margin,
-					paintArrowGray);
+					paintArrow);
 			// Inset by 2 px from the black rectangle, so a 2 px black frame stays visible.
 			RectF rectArrowInner = new RectF(2 + margin, 2 + margin, m_width
 					- margin - 2, m_height - margin - 2);
@@ -119,7 +119,7 @@ public class NextErrorView extends View {
 						- 0.3900f * arrowHeight);
 				pathArrowLeft.lineTo(m_width - margin, 0.3900f * arrowHeight
 						+ margin);
-				canvas.drawPath(pathArrowLeft, paintArrowGray);
+				canvas.drawPath(pathArrowLeft, paintArrow);
 			}
 
 			if (m_arrowType == ArrowType.RIGHT) {
@@ -140,7 +140,7 @@ public class NextErrorView extends View {
 				pathArrowRight.lineTo(margin, m_height - margin - 0.3900f
 						* arrowHeight);
 				pathArrowRight.lineTo(margin, 0.3900f * arrowHeight + margin);
-				canvas.drawPath(pathArrowRight, paintArrowGray);
+				canvas.drawPath(pathArrowRight, paintArrow);
 			}
 		}
 	}

@@ -57,19 +57,19 @@ public class PercentsByBiletView  extends  View
 		float mWidthMargin = cellWidth * 0.05f;
 		float mHeightMargin = cellHeight * 0.05f;
 		
-	   RectF rectInner = new RectF(mWidthMargin, mHeightMargin, cellWidth - mWidthMargin, cellHeight - mHeightMargin);
-	   RectF rectOuter = new RectF(1 + mWidthMargin, 1 + mHeightMargin, cellWidth - mWidthMargin - 1, cellHeight - mHeightMargin - 1); 
+	   RectF rectBorder = new RectF(mWidthMargin, mHeightMargin, cellWidth - mWidthMargin, cellHeight - mHeightMargin);
+	   RectF rectFill = new RectF(1 + mWidthMargin, 1 + mHeightMargin, cellWidth - mWidthMargin - 1, cellHeight - mHeightMargin - 1); 
 	   
 	   // This must run before the color choice below, because it also refreshes
 	   // incorrectAnswersCount.
 	   int correctAnswersCount = GetCorrectAnswersCount();
 	   
 	 
-	   Paint paintInner = new Paint();
-	   paintInner.setColor(Color.BLACK);
-	   paintInner.setAntiAlias(true);
+	   Paint paintBorder = new Paint();
+	   paintBorder.setColor(Color.BLACK);
+	   paintBorder.setAntiAlias(true);
 	   
-	   Paint paintOuter = new Paint();
+	   Paint paintFill = new Paint();
 	 	   	
 	   int[] colors = new int[] {Color.RED, examPDD.getResources().getColor(R.color.color_green_select), examPDD.getResources().getColor(R.color.color_green_select)};
 	   // 15 correct gives 0.75, so the stops are {0, 0.25, 1}: red at the top, blending to green
@@ -79,29 +79,29 @@ public class PercentsByBiletView  extends  View
 	   // The cell stays gray until all 20 questions have a correct or incorrect answer.
 	   if(incorrectAnswersCount + correctAnswersCount < 20)
 	   {
-		   paintOuter.setColor(Color.GRAY);
+		   paintFill.setColor(Color.GRAY);
 	   }
 	   else if(incorrectAnswersCount > 0)
        {       	   
     	   // All answered and none correct means solid red. All answered and none incorrect falls
     	   // to the solid green branch.
     	   if(correctAnswersCount == 0)
-    		   paintOuter.setColor(Color.RED); 
+    		   paintFill.setColor(Color.RED); 
     	   else
 	    	{
-	           // The gradient spans exactly the height of rectOuter.
+	           // The gradient spans exactly the height of rectFill.
 	           LinearGradient shader = new LinearGradient(0, 1 + mHeightMargin, 0, cellHeight-mHeightMargin - 1, colors, positions, Shader.TileMode.MIRROR);
-	           paintOuter.setShader(shader);
+	           paintFill.setShader(shader);
     	   }
        }
 	   else
 	   {
-    	   paintOuter.setColor(examPDD.getResources().getColor(R.color.color_green_select));
+    	   paintFill.setColor(examPDD.getResources().getColor(R.color.color_green_select));
 	   }
-	   paintOuter.setAntiAlias(true);
+	   paintFill.setAntiAlias(true);
 	   	   
-	   canvas.drawRoundRect(rectInner, 5, 5, paintInner);
-	   canvas.drawRoundRect(rectOuter, 5, 5, paintOuter); 
+	   canvas.drawRoundRect(rectBorder, 5, 5, paintBorder);
+	   canvas.drawRoundRect(rectFill, 5, 5, paintFill); 
 	   
 	   
 	   //glass

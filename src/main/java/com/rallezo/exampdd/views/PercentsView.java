@@ -25,7 +25,7 @@ public class PercentsView extends  View
 	public int percent;
 	private ExamPDDActivity examPDD;
 	private boolean gray;
-	private boolean mWithShader = false;
+	private boolean mWithShadow = false;
 	
 	
 	public PercentsView(Context context) 
@@ -33,7 +33,7 @@ public class PercentsView extends  View
 		super(context);
     }
 	
-	public PercentsView(ExamPDDActivity _examPDD, int _percent, boolean _gray, float _cellWidth, float _cellHeight, boolean _mWithShader)
+	public PercentsView(ExamPDDActivity _examPDD, int _percent, boolean _gray, float _cellWidth, float _cellHeight, boolean _mWithShadow)
 	{
 		super(_examPDD);
 		this.examPDD = _examPDD;
@@ -41,32 +41,32 @@ public class PercentsView extends  View
 		this.cellHeight = _cellHeight;
 		this.percent = _percent;
 		this.gray = _gray;
-		mWithShader = _mWithShader;
+		mWithShadow = _mWithShadow;
 	}
 	
 	protected void onDraw(Canvas canvas) 
 	{
 		super.onDraw(canvas);
 	
-	   RectF rectInner = new RectF(0, 0, cellWidth, cellHeight);
-	   RectF rectOuter = new RectF(1, 1, cellWidth - 1, cellHeight - 1); 
+	   RectF rectBorder = new RectF(0, 0, cellWidth, cellHeight);
+	   RectF rectFill = new RectF(1, 1, cellWidth - 1, cellHeight - 1); 
 	   
-	   Paint paintInner = new Paint();
-	   paintInner.setColor(Color.BLACK);
-	   paintInner.setAntiAlias(true);
+	   Paint paintBorder = new Paint();
+	   paintBorder.setColor(Color.BLACK);
+	   paintBorder.setAntiAlias(true);
 	   
-	   Paint paintOuter = new Paint();
+	   Paint paintFill = new Paint();
 	  
 	   // The gray flag wins over any percent value.
 	   if(gray)
-		   paintOuter.setColor(Color.GRAY);   
+		   paintFill.setColor(Color.GRAY);   
        else if(percent == 0)
 	   {
-    	   paintOuter.setColor(Color.RED); 
+    	   paintFill.setColor(Color.RED); 
 	   }
        else if(percent == 100)
 	   {
-    	   paintOuter.setColor(examPDD.getResources().getColor(R.color.color_green_select)); 
+    	   paintFill.setColor(examPDD.getResources().getColor(R.color.color_green_select)); 
 	   }
        else
        {    	   
@@ -74,15 +74,15 @@ public class PercentsView extends  View
     	   // Division by 100.0f keeps the fraction; integer division would give 0. A percent of 30
     	   // gives stops {0, 0.7, 1}: red at the top blending to green at 70% of the height.
     	   float[] positions = new float[] {0f, 1f - percent / 100.0f , 1.0f};
-           // The gradient spans exactly the height of rectOuter.
+           // The gradient spans exactly the height of rectFill.
            LinearGradient shader = new LinearGradient(0, 1, 0, cellHeight - 1, colors, positions, Shader.TileMode.MIRROR);
-           paintOuter.setShader(shader);
+           paintFill.setShader(shader);
        }
-	   paintOuter.setAntiAlias(true);
+	   paintFill.setAntiAlias(true);
 	   	   
-	   // The black rectangle is drawn first. rectOuter, inset by 1 px, leaves a 1 px black rim.
-	   canvas.drawRoundRect(rectInner, 5, 5, paintInner);
-	   canvas.drawRoundRect(rectOuter, 5, 5, paintOuter); 
+	   // The black rectangle is drawn first. rectFill, inset by 1 px, leaves a 1 px black rim.
+	   canvas.drawRoundRect(rectBorder, 5, 5, paintBorder);
+	   canvas.drawRoundRect(rectFill, 5, 5, paintFill); 
 	   
 	   //glass
 		float glassMargin = 2;
@@ -105,9 +105,9 @@ public class PercentsView extends  View
  	   mNumberTextPaint.setTypeface(Typeface.DEFAULT_BOLD);	 
        mNumberTextPaint.setTextAlign(Paint.Align.CENTER);
        
-       // When mWithShader is set, the text gets a black shadow with radius 2, offset 2 px right
+       // When mWithShadow is set, the text gets a black shadow with radius 2, offset 2 px right
        // and down.
-       if(mWithShader)
+       if(mWithShadow)
       	   mNumberTextPaint.setShadowLayer(2, 2, 2, Color.BLACK);
        
        String numberText = String.valueOf(percent) + "%";

@@ -19,7 +19,7 @@ import com.rallezo.exampdd.R;
 
 public class SelectCategoryView extends View
 {
-	Preferences.Categories currentCategory;
+	Preferences.Categories category;
 	private float width;
 	private float height;
 	private boolean selected;
@@ -36,19 +36,19 @@ public class SelectCategoryView extends View
 
 	private ExamPDDActivity examPDD;
 
-	public SelectCategoryView(ExamPDDActivity examPDD, float width, float height, Preferences.Categories currentCategory, boolean selected)
+	public SelectCategoryView(ExamPDDActivity examPDD, float width, float height, Preferences.Categories category, boolean selected)
 	{
 		super(examPDD);
 		this.examPDD = examPDD;
 		this.width = width;
 		this.height = height;
-		this.currentCategory = currentCategory;
+		this.category = category;
 		this.selected = selected;
 	}
 	
 	public void Select()
 	{
-        examPDD.currentCategory = currentCategory;  
+        examPDD.currentCategory = category;  
         selected = true;
 		invalidate();
 	}
@@ -136,7 +136,7 @@ public class SelectCategoryView extends View
 		float pointY = (height / 2.0f);
 
 		// Any category other than AB draws the truck and bus icons.
-		if(currentCategory==Preferences.Categories.AB)
+		if(category==Preferences.Categories.AB)
 		{
 			Drawable drawMoto = examPDD.getResources().getDrawable(R.drawable.ic_moto);
 			drawMoto.setBounds((int)marginLeftIm, (int)marginTopIm, (int)(marginLeftIm+ widthIm), (int)(marginTopIm + heightIm));
