@@ -113,7 +113,6 @@ public class ExamPDDActivity extends Activity {
 		randomThemes = Preferences.GetRandomThemes();
 		onlyNewOrError = Preferences.GetOnlyNewOrError();
 
-		new Handler();
 		mHelper = new IabHelper(this, "YOUR_BASE64_PUBLIC_KEY");
 
 		mHelper.enableDebugLogging(false);

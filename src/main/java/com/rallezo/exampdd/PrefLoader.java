@@ -139,15 +139,13 @@ public class PrefLoader {
 		SharedPreferences.Editor editor = settingsAB.edit();
 		for (int biletNumber = 1; biletNumber <= 1; biletNumber++) {
 			for (int questionNumber = 1; questionNumber <= 20; questionNumber++) {
-				int x = 0;
-				x = (int) (Preferences.RND.nextInt(100) + 1);
+				int x = Preferences.RND.nextInt(100) + 1;
 				if (x > 95)
 					x = 2;
 				else
 					x = 1;
 				int keyInt = biletNumber * 20 + questionNumber;
 				String keyString = String.valueOf(keyInt);
-				String numberKey = Helper.GetStringFromNumber(biletNumber) + "_" + Helper.GetStringFromNumber(questionNumber);
 
 				PutABInt(keyString, x);
 				editor.putInt(keyString, x);

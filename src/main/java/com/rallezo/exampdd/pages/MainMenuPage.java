@@ -275,11 +275,11 @@ public class MainMenuPage extends MyPage {
 		if (Preferences.currentOrientation == Preferences.Orient.LAND) {
 
 			// Общая высота экрана минус две шапки
-			float mainHeight = (float) Preferences.screenHeight - 2*Preferences.captionHeight;
+			float mainHeight = Preferences.screenHeight - 2*Preferences.captionHeight;
 
 			// Ширина всех строк
 			// Должно быть, по четыре отступа - между меню и справа/слева (3 указанно + 1 - не указанны)
-			float widthMargin = ((float) Preferences.screenWidth - 3f * Preferences.menuItemWidth) / 4f;
+			float widthMargin = (Preferences.screenWidth - 3f * Preferences.menuItemWidth) / 4f;
 			// Two rows with three gaps, the last gap falling below the second row.
 			float heightMargin = (mainHeight - 2*Preferences.menuItemHeight) / 3f;
 
@@ -354,11 +354,11 @@ public class MainMenuPage extends MyPage {
 		} else {
 
 			// Общая высота плоча минус две шапки
-			float mainHeight = (float) Preferences.screenHeight - 2*Preferences.captionHeight;
+			float mainHeight = Preferences.screenHeight - 2*Preferences.captionHeight;
 
 			// Ширина всех строк
 			// Должно быть, по три отступа: слева от каждого из двух меню и один справа (2 указанно + 1 - не указан)
-			float widthMargin = ((float) Preferences.screenWidth - 2f * Preferences.menuItemWidth) / 3f;
+			float widthMargin = (Preferences.screenWidth - 2f * Preferences.menuItemWidth) / 3f;
 			// Three rows with four gaps. For example, a height of 800 and a bar of 80 give 640 for
 			// the tiles. A tile height of 160 then gives (640 - 480) / 4 = 40.
 			float heightMargin = (mainHeight - 3*Preferences.menuItemHeight) / 4f;
@@ -457,7 +457,7 @@ public class MainMenuPage extends MyPage {
 		// category.
 		Boolean selectedAB = mMainActivity.currentCategory == Preferences.Categories.AB;
 		scvAB = new SelectCategoryView(mMainActivity,
-				(float) Preferences.screenWidth / 2f,
+				Preferences.screenWidth / 2f,
 				Preferences.captionHeight, Preferences.Categories.AB, selectedAB);
 		// The handlers refer to each other's view through fields. Both fields are assigned before
 		// Refresh returns, so any click finds both set.
@@ -474,7 +474,7 @@ public class MainMenuPage extends MyPage {
 		ll3row.addView(scvAB);
 
 		scvCD = new SelectCategoryView(mMainActivity,
-				(float) Preferences.screenWidth / 2f,
+				Preferences.screenWidth / 2f,
 				Preferences.captionHeight, Preferences.Categories.CD, !selectedAB);
 		scvCD.setOnClickListener(new OnClickListener() {
 

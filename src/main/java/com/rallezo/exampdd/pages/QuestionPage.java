@@ -215,7 +215,7 @@ public class QuestionPage extends MyPage {
 		if(currentQuestion.hasImage)	{
 			// The image keeps an 8:3 ratio to the column width, for example a 400-wide column
 			// gives 150.
-			float imageHeight=(int) ((float)colWidth/8*3);
+			float imageHeight=(int) (colWidth/8*3);
 		    int resid = mMainActivity.getResources().getIdentifier(currentQuestion.ImageResourceString, null, null);
 		    iv.setImageResource(resid);
 		   
@@ -538,7 +538,7 @@ public class QuestionPage extends MyPage {
 		//image  load
 		if(currentQuestion.hasImage)	{
 			// Same 8:3 ratio as in the explanation layout, based on the column width.
-			imageHeight=(int)((float)colWidth/8*3);
+			imageHeight=(int)(colWidth/8*3);
 		    int resid = getResources().getIdentifier(currentQuestion.ImageResourceString, null, null);
 		    iv.setImageResource(resid);
 		    iv.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -615,7 +615,7 @@ public class QuestionPage extends MyPage {
 		//image  load
 		if(currentQuestion.hasImage)	{
 			// The image spans the full width at 8:3, for example 720 wide gives 270 high.
-			imageHeight=(int) ((float)Preferences.screenWidth/8*3);
+			imageHeight=(int) (Preferences.screenWidth/8*3);
 		    int resid = getResources().getIdentifier(currentQuestion.ImageResourceString, null, null);
 		    iv.setImageResource(resid);
 		    iv.setScaleType(ImageView.ScaleType.FIT_XY);

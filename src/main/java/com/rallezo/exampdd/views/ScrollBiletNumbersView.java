@@ -34,7 +34,7 @@ public class ScrollBiletNumbersView extends HorizontalScrollView
 		this.setHorizontalFadingEdgeEnabled(false);
 
 		// Example: x=480, y=60 gives (int)(8-1)*60 = 420, a whole number of cells minus one.
-		diff = (float) ((int)((float)x/(float)y-1)*(float)y);
+		diff = (int)(x/y-1)*y;
 		// Each question gets a square cell y wide, so 30 questions at y=60 need 1800.
 		m_totalWidth = examPDD.questions.size()*y;
 

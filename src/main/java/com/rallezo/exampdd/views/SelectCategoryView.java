@@ -71,10 +71,10 @@ public class SelectCategoryView extends View
 		Rect bounds = new Rect(0, 0, 0, 0);
 		// The text width is always measured on "AB", and the same width is used when "CD" is
 		// drawn.
-		String text = String.valueOf("AB");
+		String text = "AB";
 		paintBlack.getTextBounds(text, 0, text.length(), bounds);
 
-		float widthText = (float)bounds.width();
+		float widthText = bounds.width();
 		// restWidth is shared by two icon cells, one on each side of the text.
 		float restWidth = width-widthText;
 
@@ -142,11 +142,11 @@ public class SelectCategoryView extends View
 			drawMoto.setBounds((int)marginLeftIm, (int)marginTopIm, (int)(marginLeftIm+ widthIm), (int)(marginTopIm + heightIm));
 			drawMoto.draw(canvas); 
 
-			text = String.valueOf("AB");
+			text = "AB";
 			paintBlack.getTextBounds(text, 0, text.length(), bounds);
 			// The baseline sits half the text height below the centre to centre the glyphs
 			// vertically. Integer division drops odd half-pixels.
-			canvas.drawText(text, pointX, (float)(bounds.height()/2)+pointY, paintBlack);
+			canvas.drawText(text, pointX, bounds.height()/2+pointY, paintBlack);
 
 			Drawable drawAuto = examPDD.getResources().getDrawable(R.drawable.ic_car);
 			// The right icon starts after the left cell, the text and one margin. It ends one
@@ -160,9 +160,9 @@ public class SelectCategoryView extends View
 			drawGruz.setBounds((int)marginLeftIm, (int)marginTopIm, (int)(marginLeftIm+ widthIm), (int)(marginTopIm + heightIm));
 			drawGruz.draw(canvas); 
 
-			text = String.valueOf("CD");
+			text = "CD";
 			paintBlack.getTextBounds(text, 0, text.length(), bounds);
-			canvas.drawText(text, pointX, (float)(bounds.height()/2)+pointY, paintBlack);
+			canvas.drawText(text, pointX, bounds.height()/2+pointY, paintBlack);
 
 			Drawable drawAvtobus = examPDD.getResources().getDrawable(R.drawable.ic_avtobus);
 			drawAvtobus.setBounds((int)(cellWidthIm+widthText+marginLeftIm), (int)marginTopIm, (int)(width-marginLeftIm), (int)(marginTopIm + heightIm));
